@@ -1,6 +1,7 @@
 package com.lorsazo.crediko.CREDIKOFINAL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("terme", 1).commit();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         main.findViewById(R.id.option).performClick();
         assertEquals(Option.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

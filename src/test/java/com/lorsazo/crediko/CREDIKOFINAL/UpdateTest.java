@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Test
-    public void showsTheMessageAndBackClosesTheApp() {
+    public void showsTheMessageAndBackClosesIt() {
         Update update = Robolectric.setupActivity(Update.class);
         ViewGroup content = update.findViewById(android.R.id.content);
         assertEquals(update.getString(R.string.update_req), ((TextView) content.getChildAt(0)).getText().toString());
