@@ -83,8 +83,8 @@ public class Terme extends AppCompatActivity {
         });
     }
     /**
-     * The PDF is copied to the external storage root only if absent. It is opened through
-     * FileProvider with a read grant, using the package name as the authority.
+     * The PDF is copied to the external storage root only if absent. Once there, it is opened
+     * through FileProvider with a read grant, using the package name as the authority.
      */
     private void ReadPDF() {
         if (!new File(Environment.getExternalStorageDirectory() + "/"+"cgu_crediko.pdf").exists())
@@ -96,12 +96,13 @@ public class Terme extends AppCompatActivity {
         intent.setDataAndType(uri, "application/pdf");
         if (intent.resolveActivity(getApplication().getPackageManager()) != null) {
             nok = false;
-            startActivity(intent);
+            if (file.exists())
+                startActivity(intent);
         }
     }
     /**
-     * Copies the first asset whose name matches, ignoring case, then returns. Copy errors are
-     * swallowed, so the file may be missing or partial.
+     * Copies the first asset whose name matches, ignoring case, then returns. On a copy error the
+     * partial file is deleted, so the next read copies it again, and the user is told.
      */
     private void CopyAssetsbrochure() {
         AssetManager assetManager = getAssets();
@@ -131,6 +132,18 @@ public class Terme extends AppCompatActivity {
                 }
                 catch(Exception e)
                 {
+                    new File(Environment.getExternalStorageDirectory() + "/"+filename).delete();
+                    Toast.makeText(getApplicationContext(), "cannot copy the terms pdf", Toast.LENGTH_LONG).show();
+                }
+                finally
+                {
+                    try {
+                        if (in != null)
+                            in.close();
+                        if (out != null)
+                            out.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         }
