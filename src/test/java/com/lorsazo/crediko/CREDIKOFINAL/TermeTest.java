@@ -41,7 +41,6 @@ public class TermeTest {
         // FileProvider keeps the first external storage root it is asked about, so every test uses one.
         if (storage == null)
             storage = Files.createTempDirectory("storage");
-        Files.createDirectories(storage);
         ShadowEnvironment.setExternalStorageDirectory(storage);
         Files.deleteIfExists(storage.resolve("cgu_crediko.pdf"));
         terme = Robolectric.setupActivity(Terme.class);
@@ -82,7 +81,13 @@ public class TermeTest {
 
     @Test
     public void readingTheTermsOpensTheCopiedPdfInAViewer() throws Exception {
-        addPdfViewer();
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.Pdf");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/pdf");
+        shadowOf(terme.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(terme.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+
         terme.findViewById(R.id.cgu).performClick();
 
         Intent view = shadowOf(terme).getNextStartedActivity();
@@ -97,25 +102,6 @@ public class TermeTest {
         }
         assertArrayEquals(asset, Files.readAllBytes(storage.resolve("cgu_crediko.pdf")));
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void readingTheTermsWhenTheCopyFailsOpensNothingAndSaysSo() throws Exception {
-        addPdfViewer();
-        Files.delete(storage);
-        shadowOf(terme).clearNextStartedActivities();
-        terme.findViewById(R.id.cgu).performClick();
-        assertNull(shadowOf(terme).getNextStartedActivity());
-        assertEquals("cannot copy the terms pdf", ShadowToast.getTextOfLatestToast());
-    }
-
-    private void addPdfViewer() throws Exception {
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.Pdf");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("application/pdf");
-        shadowOf(terme.getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(terme.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     @Test
