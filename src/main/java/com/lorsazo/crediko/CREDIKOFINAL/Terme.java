@@ -45,11 +45,11 @@ public class Terme extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.terme);
-        Manaiky=(Button)findViewById(R.id.manaiky);
-        Text=(TextView)findViewById(R.id.textView3);
+        Manaiky=findViewById(R.id.manaiky);
+        Text=findViewById(R.id.textView3);
         // Keeps the layout's own text so the Malagasy menu item can restore it.
         text = Text.getText().toString();
-        CGU=(TextView)findViewById(R.id.cgu);
+        CGU=findViewById(R.id.cgu);
         int permission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -75,9 +75,7 @@ public class Terme extends AppCompatActivity {
                 // Acceptance is stored before leaving. finish() drops this screen from the back
                 // stack.
                 preferences.edit().putInt("terme",1).commit();
-                Intent i;
-                i = new Intent(getApplicationContext(), MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 Terme.this.finish();
             }
         });
