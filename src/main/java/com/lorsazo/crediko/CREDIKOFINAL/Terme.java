@@ -32,23 +32,23 @@ import java.io.OutputStream;
  */
 public class Terme extends AppCompatActivity {
     Button Manaiky;
-    TextView Text;
+    TextView TermsText;
     TextView CGU;
     /**
      * Starts true and is set to false once a PDF viewer has resolved. It is never set back to
      * true.
      */
     boolean nok = true;
-    String text = "";
+    String malagasyTerms = "";
     private static final int PERMISSIONS_REQUEST = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.terme);
         Manaiky=findViewById(R.id.manaiky);
-        Text=findViewById(R.id.textView3);
+        TermsText=findViewById(R.id.textView3);
         // Keeps the layout's own text so the Malagasy menu item can restore it.
-        text = Text.getText().toString();
+        malagasyTerms = TermsText.getText().toString();
         CGU=findViewById(R.id.cgu);
         int permission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -169,7 +169,7 @@ public class Terme extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.English:
             {
-                Text.setText(R.string.cgu);
+                TermsText.setText(R.string.cgu);
                 Manaiky.setText("Accept");
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 preferences.edit().putInt("lange",2).commit();
@@ -177,7 +177,7 @@ public class Terme extends AppCompatActivity {
             }
             case R.id.Francais:
             {
-                Text.setText("");
+                TermsText.setText("");
                 Manaiky.setText("Accepte");
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 preferences.edit().putInt("lange",1).commit();
@@ -185,7 +185,7 @@ public class Terme extends AppCompatActivity {
             }
             case R.id.Malagasy:
             {
-                Text.setText(text);
+                TermsText.setText(malagasyTerms);
                 Manaiky.setText("Manaiky");
                 return true;
             }
